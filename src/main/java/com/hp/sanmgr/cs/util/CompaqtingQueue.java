@@ -137,13 +137,13 @@ public class CompaqtingQueue {
   
   public synchronized boolean contains(Object obj) {
     
-    return queue.contains(obj);
+    return queue.contains(new CQElement(obj));
   }
   
   public synchronized void remove(Object obj) {
 
     // Each call removes only the first match, so loop until none is left.
-    while (queue.remove(obj))
+    while (queue.remove(new CQElement(obj)))
       ;// queue could have several entries per object
     
   }

@@ -126,7 +126,7 @@ public class MultiKeyMap extends HashMap {
       // Lookups go through getMapForKey, so every intermediate key in the list is created if
       // missing, even when the final key is not found.
       MapEntry entry = getMapEntry(this, keys);
-      return entry.getValue();
+      return (entry == null) ? null : entry.getValue();
    }
 
 
@@ -146,7 +146,7 @@ public class MultiKeyMap extends HashMap {
       if (keys.size() == 0) throw new IllegalArgumentException();
       if (keys.size() == 1) {
          myKey = keys.get(0);
-         return (MapEntry)map.get(myKey);
+         return (MapEntry)((map == this) ? super.get(myKey) : map.get(myKey));
 
       }
 
@@ -292,7 +292,7 @@ public class MultiKeyMap extends HashMap {
       } else {
          myKey  = keys.get(0);
          // A single-key list does not get the null check that put(Object, Object) applies.
-         return map.put(myKey, new MapEntry(value, initialCapacity, loadFactor));
+         return (map == this) ? super.put(myKey, new MapEntry(value, initialCapacity, loadFactor)) : map.put(myKey, new MapEntry(value, initialCapacity, loadFactor));
       }
    }
 
@@ -304,7 +304,7 @@ public class MultiKeyMap extends HashMap {
       if (! map.containsKey(key)) {
          // An intermediate entry created here holds its own key as its value, so get("first")
          // returns "first" unless a value was put for it.
-         map.put(key, new MapEntry(key, initialCapacity, loadFactor));
+         if (map == this) super.put(key, new MapEntry(key, initialCapacity, loadFactor)); else map.put(key, new MapEntry(key, initialCapacity, loadFactor));
       }
 
       if (map instanceof MultiKeyMap) {

@@ -62,8 +62,8 @@ public class TreeMapOfLists extends TreeMapOfCollections
 
 	while (iKey.hasNext()) {
 	    Object k = iKey.next();
-	    Object v = m_treeMap.get(k);
-	    tmoc.put(v, k);
+	    for (Iterator iv = getIterator(k); iv.hasNext(); )
+		tmoc.put(iv.next(), k);
 	}
 	return tmoc;
     }

@@ -168,14 +168,14 @@ public class ReRunnableThread extends Thread
 
   public void reRunNextTask(Abortable task, TaskStatus status)
   {
+    // The flag is cleared so that the next waitForTaskFinish waits for this new pass.
+    taskFinished.set(false);
     synchronized (rerunSwitch) {
       abortable = task;
       this.status = status;
       rerunSwitch.set(true);
       rerunSwitch.notifyAll();
     }
-    // The flag is cleared so that the next waitForTaskFinish waits for this new pass.
-    taskFinished.set(false);
   }
 
   private void preprocess()
