@@ -63,6 +63,7 @@ public class CSVReader extends Reader implements DelimitedReader {
 	private int checkEndLine() throws IOException {
 		// A raw newline inside quotes is an error, so a quoted field cannot span lines.
 		if (!inQuote) {
+			inField = false;
 			endLine = true;
 			return END_OF_LINE;
 		}

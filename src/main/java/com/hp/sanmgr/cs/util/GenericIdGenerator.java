@@ -145,6 +145,7 @@ public class GenericIdGenerator
             }
 
             unused = new LinkedList();
+            patternSpaceExhausted = false;
         }
 
 

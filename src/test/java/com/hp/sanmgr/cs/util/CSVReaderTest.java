@@ -33,6 +33,14 @@ public class CSVReaderTest {
     }
 
     @Test
+    public void quotedFieldOpensTheLineAfterAnUnquotedEnd() throws IOException {
+        CSVReader reader = new CSVReader(new StringReader("a,b\n\"x,y\",c\n"));
+        assertEquals(Arrays.asList("a", "b"), reader.readLine());
+        assertEquals(Arrays.asList("x,y", "c"), reader.readLine());
+        assertNull(reader.readLine());
+    }
+
+    @Test
     public void blankLinesAndMalformedQuoting() throws IOException {
         CSVReader reader = new CSVReader(new StringReader("\nx\n"));
         assertEquals(Collections.EMPTY_LIST, reader.readLine());

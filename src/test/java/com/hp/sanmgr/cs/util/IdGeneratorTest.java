@@ -64,6 +64,17 @@ public class IdGeneratorTest {
     }
 
     @Test
+    public void exhaustedPatternIsResetBack() throws Exception {
+        gen.resetPattern(Customer.class, "XYZ", "C%###", "Z998");
+        assertEquals("CZ998", gen.getNextId(Customer.class));
+        assertEquals("CZ999", gen.getNextId(Customer.class));
+        refused(901006, () -> gen.getNextId(Customer.class));
+        gen.resetPattern(Customer.class, GenericIdGenerator.DEFAULT_LETTERS,
+                         IdGenerator.DEFAULT_CUST_PATTERN, IdGenerator.DEFAULT_CUST_SEED);
+        assertEquals("O-100001", gen.getNextId(Customer.class));
+    }
+
+    @Test
     public void genericPatternRules() throws Exception {
         GenericIdGenerator g = GenericIdGenerator.getIdGenerator();
         g.register("carry", "ID %#-##", "A998", "ABC");
