@@ -190,6 +190,7 @@ public class Support {
 	    File[] nondirfiles = datadir.listFiles(new NonDirFilter()); 
 	    File ddtdir = new File(dirName+"/ddt");
 	    File[] ddtfiles =  ddtdir.listFiles();
+	    if (ddtfiles == null) ddtfiles = new File[0]; // no ddt folder
 	    File[] filenames = new File[nondirfiles.length + ddtfiles.length];
 	    int x = 0;
 	    for (x=0;x<nondirfiles.length;x++) {
@@ -265,6 +266,10 @@ public class Support {
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		BufferedReader brErr = new BufferedReader(new InputStreamReader(isErr));
 		retrieveOutputAndPrintToStream(br,brErr, ps);
+		proc.getOutputStream().close();
+		br.close();
+		brErr.close();
+		proc.waitFor();
 	    }
 	    catch(Exception e) {
 		e.printStackTrace(ps);
@@ -307,6 +312,7 @@ public class Support {
 		catch(Exception e) {
 		    e.printStackTrace(ps);
 		}
+		zis.close();
 		
 		if (okToCallForVersion) {
 		    ps.println("Retrieving Jar version for "+name+"---------------------------");
@@ -320,6 +326,10 @@ public class Support {
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			BufferedReader brErr = new BufferedReader(new InputStreamReader(isErr));
 			retrieveOutputAndPrintToStream(br,brErr, ps);
+			proc.getOutputStream().close();
+			br.close();
+			brErr.close();
+			proc.waitFor();
 		    }
 		    catch(IOException io) {
 			io.printStackTrace(ps);
@@ -371,7 +381,7 @@ public class Support {
 	    zip = new Zip(SUPPORT_ZIP);
 	}
 	catch (Exception e) {
-	    e.printStackTrace();
+	    Panic.panic("Exception creating zip file--"+SUPPORT_ZIP, e);
 	}
 	File[] files = null;
 	if (zipMsLogs) {

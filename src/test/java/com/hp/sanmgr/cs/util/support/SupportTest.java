@@ -142,4 +142,10 @@ public class SupportTest {
         assertTrue(text, text.contains("--contains no Jar files") && text.contains("--contains no Dll or Exe files"));
         assertTrue(text, text.contains("!!! Not checking version of plain.jar"));
     }
+
+    @Test
+    public void dataWithoutDdtFolderGivesItsFiles() throws Exception {
+        File data = write(tmp.getRoot(), "data/top.dat", "top\n").getParentFile();
+        assertEquals(Arrays.asList(new File(data, "top.dat")), Arrays.asList(new Support().getDiscoveryData(data.getPath())));
+    }
 }
