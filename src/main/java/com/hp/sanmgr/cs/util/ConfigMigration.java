@@ -31,6 +31,9 @@ public class ConfigMigration{
   }
 
   public void runMigration() {
+    // The constructor has already reported a configuration file it could not read.
+    if (configDb == null)
+      return;
     // Each top-level subkey describes one target file. CONFIG_FILE gives its path, IS_PROP_DB
     // picks the format, and KEYS, NAMES and VALUES list the settings.
     Vector subkeys = configDb.getSubkeys(null);
@@ -194,6 +197,8 @@ public class ConfigMigration{
       System.err.println("File--" + configDbName + "--does not exist.");
     }
     ConfigMigration configMig = new ConfigMigration(configDbName);
+    if (configMig.configDb == null)
+      System.exit(1);
     configMig.runMigration();
   }
 }

@@ -67,11 +67,11 @@ public class Connections {
     }
     
     if (!connected) {
-      // The status reported is that of the last adapter tried.
-      int status = jcc.getConnectionStatus();
+      // The status reported is that of the last adapter tried, if it gave a connection object.
+      String status = (jcc == null) ? "no connection" : ClientFramework.getLoginResultMsg(jcc.getConnectionStatus());
       String msg = "Unable to open JCore connection: " +
         "[device=" + host.getName() + ", " +
-        "status=" + ClientFramework.getLoginResultMsg(status) + "]";
+        "status=" + status + "]";
       throw new IOException(msg);
     }
     

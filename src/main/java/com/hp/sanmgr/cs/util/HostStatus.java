@@ -202,6 +202,8 @@ public class HostStatus extends HandlerBase
       System.err.println("HostStatus::getHosts():  File not found--"+hostlist);
       System.err.println(ff);
     } catch(Exception e) {
+      System.err.println("HostStatus::getHosts():  Error reading--"+hostlist);
+      System.err.println(e);
     }
 
     return v;
@@ -293,11 +295,10 @@ public class HostStatus extends HandlerBase
   protected byte[] getFileData(String filename) {
 
     // Any failure prints the exception and returns null.
-    try {
+    try (FileInputStream stream = new FileInputStream(filename)) {
 
       File f = new File(filename);
       int length = (int) f.length();
-      FileInputStream stream = new FileInputStream(filename);
       byte[] hostdata = new byte[length];
       length = stream.read(hostdata);
       return hostdata;
@@ -471,9 +472,8 @@ public class HostStatus extends HandlerBase
 
     } else {
 
-      try{
+      try(FileInputStream in = new FileInputStream(catalogFile)){
 
-        FileInputStream in = new FileInputStream(catalogFile);
         // A catalog file replaces the built-in entries entirely; keys it lacks get placeholder
         // text.
         m_catalog.load(in);
@@ -520,11 +520,12 @@ public class HostStatus extends HandlerBase
     private final HostStatus owner;
 
     /**
-     * Written by the drone thread and read by the caller after join().
+     * Written by the drone thread and read by the caller after join(), which may time out just as
+     * the drone ends; volatile, so the caller sees the latest state and connection.
      */
-    protected int m_state = STATE_START;
+    protected volatile int m_state = STATE_START;
 
-    protected Object m_connection = null;
+    protected volatile Object m_connection = null;
 
     protected String m_host;
     protected String m_service;
@@ -591,6 +592,7 @@ public class HostStatus extends HandlerBase
       int rc = cf.waitForLogon();
       if(rc != 0) {
         m_errorMsg = "JCore login failed: "+ClientFramework.getLoginResultMsg(rc);
+        cf.shutdown();
         m_state = STATE_LOGIN_FAILED;
         return;
       }

@@ -274,7 +274,7 @@ public class ModuleSequencer {
 	protected class SequenceNode implements Comparable {
 
 		/**
-		 * Nodes without a priority key keep this value and sort after every node with a small
+		 * Nodes without a priority key keep this value and sort after every node with a lower
 		 * priority.
 		 */
 		private int priority=Integer.MAX_VALUE;
@@ -392,7 +392,7 @@ public class ModuleSequencer {
 		public int compareTo(Object o) {
 
 			return o instanceof SequenceNode ?
-				priority-((SequenceNode) o).priority :
+				Integer.compare(priority,((SequenceNode) o).priority) :
 				-1;
 
 		}

@@ -90,12 +90,12 @@ public class ServiceDescriptorUtilities
 
 
         /**
-         * Method to get the uniqueID of that server
+         * Method to get the uniqueID of that server, or null without a ServiceDescriptor
          *
          */
         public static String getUniqueId(ComponentMgr manager) {
            ServiceDescriptor sd = getServiceDescriptor(manager);
-           return sd.getStringValue("UniqueID");
+           return (sd == null) ? null : sd.getStringValue("UniqueID");
         }
 
 }

@@ -68,4 +68,9 @@ public class ConfigMigrationTest {
         assertNull(IniFileEditor.getPrivateProfileString(ini.getPath(), "S", "b", null));
         assertEquals("v", new PropertyDB(new File(tmp.getRoot(), "odd.cfg")).getString(null, "n"));
     }
+
+    @Test
+    public void missingConfigFileMigratesNothing() throws Exception {
+        new ConfigMigration(new File(tmp.getRoot(), "none.cfg").getPath()).runMigration();
+    }
 }

@@ -77,6 +77,18 @@ public class ModuleSequencerTest {
     }
 
     @Test
+    public void negativePriorityRunsBeforeNodesWithoutOne() throws Exception {
+        File dir = tmp.newFolder("modules");
+        String steps = Steps.class.getName();
+        write(dir, "order.cfg", "[Default]\nclassName=" + steps + "\nmethodName=first\n"
+            + "[Negative]\nclassName=" + steps + "\nmethodName=once\npriority=-5\n");
+
+        Steps.calls.clear();
+        new ModuleSequencer(dir.getPath(), ".cfg", getClass().getClassLoader()).start();
+        assertEquals("[once, first]", Steps.calls.toString());
+    }
+
+    @Test
     public void loadsJarFilesThroughJarClassLoader() throws Exception {
         File src = tmp.newFolder("src");
         write(src, "JarModule.java", "public class JarModule { public static void run() {"

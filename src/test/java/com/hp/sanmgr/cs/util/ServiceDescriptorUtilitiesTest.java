@@ -66,5 +66,6 @@ public class ServiceDescriptorUtilitiesTest {
         server.shutdown();
 
         assertNull(ServiceDescriptorUtilities.getServiceDescriptor(cf.getComponentMgr()));
+        assertNull(ServiceDescriptorUtilities.getUniqueId(cf.getComponentMgr()));
     }
 }
