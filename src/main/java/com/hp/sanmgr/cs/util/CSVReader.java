@@ -111,7 +111,12 @@ public class CSVReader extends Reader implements DelimitedReader {
 					inQuote = true;
 					return QUOTE;
 				} else if (nextnextCharacter == COMMA) {
-					return COMMA;
+					// An empty quoted field: the comma or line end after it ends it.
+					endField = true;
+					return END_OF_FIELD;
+				} else if (nextnextCharacter == END_LINE) {
+					endLine = true;
+					return END_OF_LINE;
 				} else {
 					throw new CSVException(this);
 				}
@@ -239,7 +244,12 @@ public class CSVReader extends Reader implements DelimitedReader {
 			fields.add(field.toString());
 			field.setLength(0);
 			nextField();
+			int fieldEnd = readValue;
 			readValue = read();
+			// A comma at the end of the line is followed by one more, empty field.
+			if (fieldEnd == CSVReader.END_OF_FIELD && (readValue == CSVReader.END_OF_LINE || readValue == CSVReader.END_OF_FILE)) {
+				fields.add(EMPTY_STRING);
+			}
 		}
 		nextLine();
 		return fields;

@@ -41,6 +41,16 @@ public class CSVReaderTest {
     }
 
     @Test
+    public void emptyLastAndEmptyQuotedFields() throws IOException {
+        StringWriter out = new StringWriter();
+        new CSVWriter(out).writeLine(Arrays.asList("a", ""));
+        CSVReader reader = new CSVReader(new StringReader(out + "\"\",b,\"\"\n"));
+        assertEquals(Arrays.asList("a", ""), reader.readLine());
+        assertEquals(Arrays.asList("", "b", ""), reader.readLine());
+        assertNull(reader.readLine());
+    }
+
+    @Test
     public void blankLinesAndMalformedQuoting() throws IOException {
         CSVReader reader = new CSVReader(new StringReader("\nx\n"));
         assertEquals(Collections.EMPTY_LIST, reader.readLine());
