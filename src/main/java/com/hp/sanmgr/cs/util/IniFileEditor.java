@@ -68,7 +68,8 @@ public static String getValue(String line) throws NoSuchElementException
 	StringTokenizer st = new StringTokenizer(myline,"=");
 	String key = st.nextToken();
 	key.trim();
-	String value = st.nextToken();
+	// the rest of the line after the first equals sign, which may hold more of them
+	String value = st.nextToken("").substring(1);
 	value = value.trim();
 	return value;
 	}
@@ -126,6 +127,7 @@ public static synchronized String getPrivateProfileString(
 	boolean foundSection = false;
 	String line = null;
 	String value = defValue;
+	try {
 	for(;;)
 	{
 		line = br.readLine();
@@ -166,7 +168,9 @@ public static synchronized String getPrivateProfileString(
 				continue;
 			}
 		}// end for(;;)
+	} finally {
 	br.close();
+	}
 	return value;
 }
 
@@ -207,6 +211,7 @@ public static synchronized String getPrivateProfileString(
 		boolean rightSection = false;
 		boolean wroteIt = false;
 		String line = null;
+		try {
 		while(true)
 		{
 			line = br.readLine();
@@ -279,13 +284,16 @@ public static synchronized String getPrivateProfileString(
 			list.add(key+"="+value);
 			}
 			}
+		} finally {
 			br.close();
+		}
 			br=null;
 			
 			// copy back onto itself!
 			// Open file
 			File tmpFile = File.createTempFile("SAM",".tmp",file.getAbsoluteFile().getParentFile());
 			BufferedWriter bw = new BufferedWriter(new FileWriter(tmpFile));
+			try {
 			String str = null;
 			for(Iterator iter = list.iterator(); iter.hasNext();)
 				{
@@ -300,16 +308,20 @@ public static synchronized String getPrivateProfileString(
 
 				}// end for(str)
 			bw.flush();
+			} catch (IOException e) {
+				try { bw.close(); } finally { tmpFile.delete(); }
+				throw e;
+			}
 			bw.close();
 			
 			if(!file.delete())
 			{
-				System.err.println("Could not delete file--"+file.getAbsolutePath());				
+				throw new IOException("Could not delete file--"+file.getAbsolutePath());
 			}
 			if(!tmpFile.renameTo(file))
 				{
-				System.err.println("Could not rename file--"+tmpFile.getAbsolutePath()+
-				"--to "+filename);  
+				throw new IOException("Could not rename file--"+tmpFile.getAbsolutePath()+
+				"--to "+filename);
 				}
 	}
 public static synchronized void
@@ -320,6 +332,7 @@ public static synchronized void
 	BufferedReader br = new BufferedReader(new FileReader(file));
 	boolean foundSection = false;
 	String line = null;
+	try {
 	for(;;)
 		{
 		line = br.readLine();
@@ -345,7 +358,9 @@ public static synchronized void
 		System.out.println("\tgetValue="+keyText);
 		
 		}
+	} finally {
 		br.close();
+	}
 		
 
 }

@@ -24,6 +24,7 @@ public class Profiler {
 
    protected void resetFile() {
       try {
+         if (pw != null) pw.close();
          // FileWriter truncates the file, so each dump overwrites the previous one rather than
          // appending.
          pw = new PrintWriter( new FileWriter(f));

@@ -265,7 +265,7 @@ public class Zip {
     protected void zipOne(File f) throws IOException {
 	ZipEntry  ze;
 	byte buf[] = new byte[8192];
-	BufferedInputStream in;
+	BufferedInputStream in = null;
 	int ln = 0;
 	long percent;
 	boolean inProgress = false;
@@ -323,6 +323,8 @@ public class Zip {
 	    if (inProgress)
 		System.out.println();
 	    printMessage("Error", new Object[] { e.toString() });
+	    if (in != null)
+		in.close();
 	}
     }
 
@@ -415,7 +417,6 @@ public class Zip {
 	    null,  // Signal end of array
 	};
 	String catalogFile;
-	FileInputStream in;
 
 	// Init the catalog
 	m_catalog = new Properties();
@@ -426,8 +427,7 @@ public class Zip {
 	// When CATALOG is set, the built-in entries are not loaded at all. Keys missing from the file,
 	// or every key if the load fails, fall back to the placeholder text.
 	if ((catalogFile != null) && (!(catalogFile.trim().equals("")))) {
-	    try {
-		in = new FileInputStream(catalogFile);
+	    try (FileInputStream in = new FileInputStream(catalogFile)) {
 		m_catalog.load(in);
 	    } 
 	    catch (Exception e) {

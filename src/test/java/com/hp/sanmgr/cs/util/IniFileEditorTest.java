@@ -47,6 +47,13 @@ public class IniFileEditorTest {
     }
 
     @Test
+    public void valueKeepsItsEqualsSigns() throws Exception {
+        String p = tmp.newFile("eq.ini").getPath();
+        IniFileEditor.writePrivateProfileString(p, "Server", "Url", "http://h/?a=1&b=2");
+        assertEquals("http://h/?a=1&b=2", IniFileEditor.getPrivateProfileString(p, "Server", "Url", "d"));
+    }
+
+    @Test
     public void parsesCommentsAndSections() throws Exception {
         assertTrue(IniFileEditor.isComment("# note"));
         assertTrue(IniFileEditor.isComment("; note"));
