@@ -119,7 +119,8 @@ public class GenericIdGenerator
          * new parameters.  This method can be called as many times
          * as is desired.  Subsequent calls to getNextId() will
          * generate ids according to the new parameters.  Null
-         * parameters leave the corresponding value unchanged.
+         * parameters leave the corresponding value unchanged.  A
+         * refused reset changes nothing.
          * <p>
          * @param pattern new pattern to use to generate ids
          * @param seed new seed to use when generating new ids
@@ -128,8 +129,17 @@ public class GenericIdGenerator
         synchronized void reset(String pattern, String seed, String allowableLetters)
             throws UncheckedIdGeneratorException
         {
+            // a trial pattern refuses bad values before any value here changes
+            if( this.pattern != null ) {
+                if( seed == null )
+                    seed = new String( this.seed );
+                new IdPattern( pattern != null ? pattern : this.pattern, seed,
+                        allowableLetters != null ? allowableLetters : this.allowableLetters );
+            }
             if( pattern != null ) {
                 idString = new char[pattern.length()];
+                positions.clear();
+                isDigit.clear();
                 validateString( pattern, PATTERN );
                 this.pattern = pattern;
             }
@@ -203,19 +213,30 @@ public class GenericIdGenerator
             return nextId;
         }
 
-        /** Reset the seed to default value plus specified offset
+        /** Reset the seed to default value plus specified offset; the
+         *  seed counts in digits at # positions and in the allowable
+         *  letters at % positions.
          */
         synchronized void setOffset( long offset )
         {
-            long seed = Long.parseLong( new String( defaultSeed ) );
-            seed += offset;
-            String newSeed = Long.toString( seed );
-            // keep the seed width so leading zeros are preserved
-            while( newSeed.length() < this.seed.length )
-                newSeed = "0" + newSeed;
-            if( newSeed.length() <= this.seed.length ) {
-                reset(pattern, newSeed, allowableLetters);
+            long seed = 0;
+            for( int i = 0; i < defaultSeed.length(); i++ ) {
+                char c = defaultSeed.charAt( i );
+                String digits = DEFAULT_DIGITS.indexOf( c ) >= 0 ? DEFAULT_DIGITS : allowableLetters;
+                seed = seed * digits.length() + digits.indexOf( c );
             }
+            seed += offset;
+            // keep the seed width so leading zeros are preserved
+            char[] newSeed = new char[this.seed.length];
+            Iterator isDigIter = isDigit.iterator();
+            for( int i = newSeed.length - 1; i >= 0; i-- ) {
+                String digits = ((Boolean) isDigIter.next()).booleanValue() ? DEFAULT_DIGITS : allowableLetters;
+                newSeed[i] = digits.charAt( Math.floorMod( seed, digits.length() ) );
+                seed = Math.floorDiv( seed, digits.length() );
+            }
+            if( seed != 0 )
+                grumble( 901005, "Offset seed does not fit the pattern" );
+            reset(pattern, new String( newSeed ), allowableLetters);
         }
         
         /**
@@ -323,7 +344,7 @@ public class GenericIdGenerator
 
     protected Hashtable patterns;
     
-    public static GenericIdGenerator getIdGenerator(Class generatorClass)
+    public static synchronized GenericIdGenerator getIdGenerator(Class generatorClass)
         throws UncheckedIdGeneratorException, RemoteException,
                InstantiationException, IllegalAccessException {
         Class theClass = generatorClass;
@@ -382,7 +403,7 @@ public class GenericIdGenerator
         register (key, pattern, seed, DEFAULT_LETTERS);
     }
     
-    public void register( Object key, String pattern, String seed, String allowableLetters )
+    public synchronized void register( Object key, String pattern, String seed, String allowableLetters )
     {
         checkNonExistance(key, "Use reset() instead");
         IdPattern patt = new IdPattern( pattern, seed, allowableLetters );
@@ -390,7 +411,7 @@ public class GenericIdGenerator
     }
 
     public void reset(Object key, String pattern, String seed) {
-        reset(key, pattern, seed, DEFAULT_LETTERS);
+        reset(key, pattern, seed, null);
     }
     
     public void reset(Object key, String pattern, String seed, String allowableLetters)

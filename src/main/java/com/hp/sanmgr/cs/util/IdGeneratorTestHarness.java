@@ -15,8 +15,8 @@ public class IdGeneratorTestHarness {
 
 
    /**
-    * IdGeneratorException prints a trace, RemoteException is ignored, and anything else propagates
-    * out of main.
+    * IdGeneratorException and RemoteException print a trace, and anything else propagates out of
+    * main.
     */
    public static void main(String[] args) throws Exception
    {
@@ -34,6 +34,7 @@ public class IdGeneratorTestHarness {
       } catch(IdGeneratorException ige) {
          ige.printStackTrace();
       } catch(RemoteException re) {
+         re.printStackTrace();
       }
       
    }

@@ -106,6 +106,28 @@ public class IdGeneratorTest {
         refused(901003, () -> g.register("bad", "%###", "A123", "AB1"));
     }
 
+    @Test
+    public void resetAndOffsetKeepThePatternWhole() throws Exception {
+        GenericIdGenerator g = GenericIdGenerator.getIdGenerator();
+        g.register("k", "A-###", "123");
+        assertEquals("A-123", g.getNextId("k"));
+        refused(901004, () -> g.reset("k", "B-#*#", "000"));
+        refused(901005, () -> g.reset("k", "B-####", "000"));
+        assertEquals("A-124", g.getNextId("k"));
+        g.reset("k", "B/###", null);
+        assertEquals("B/125", g.getNextId("k"));
+        g.deregister("k");
+
+        g.register("low", "ID-%###", "a998", "abc");
+        g.reset("low", null, "b998");
+        assertEquals("ID-b998", g.getNextId("low"));
+        g.setOffset("low", 3);
+        assertEquals("ID-b001", g.getNextId("low"));
+        g.setOffset("low", 2000);
+        assertEquals("ID-c998", g.getNextId("low"));
+        g.deregister("low");
+    }
+
     @Test(timeout = 30000)
     public void servedThroughTheJCoreStandIn() throws Exception {
         String oldPort = System.getProperty("jcore.port");
