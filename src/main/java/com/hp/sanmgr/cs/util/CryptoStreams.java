@@ -5,10 +5,12 @@ import com.hp.jcore.security.JcoreOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -55,25 +57,43 @@ public class CryptoStreams
 
   public InputStream getInputStream(File f) {
     // Any failure, including a missing file, yields null rather than an exception.
+    FileInputStream file = null;
     try {
-      return getInputStream(new FileInputStream(f));
+      return opened(getInputStream(file = new FileInputStream(f)), file);
     } catch (FileNotFoundException fnfe) {
       return null;
     } catch (Exception e) { // javax.crypto related errors
-      return null;
+      return opened(null, file);
     }
   }
 
   public InputStream getInputStream(String f) {
+    FileInputStream file = null;
     try {
-      return getInputStream(new FileInputStream(f));
+      return opened(getInputStream(file = new FileInputStream(f)), file);
     } catch (FileNotFoundException fnfe) {
       return null;
     } catch (Exception e) { // javax.crypto related errors
-      return null;
+      return opened(null, file);
     } 
   }
   
+  // Closes the file when no stream was made on it.
+  private static <T> T opened(T stream, Closeable file) {
+    if (stream == null)
+      close(file);
+    return stream;
+  }
+
+  // Closes a file, if one was opened, ignoring a failure to close it.
+  static void close(Closeable file) {
+    try {
+      if (file != null)
+        file.close();
+    } catch (IOException ioe) {
+    }
+  }
+
   //
   // Output stream versions
   //
@@ -88,22 +108,24 @@ public class CryptoStreams
   }
 
   public OutputStream getOutputStream(File f) {
+    FileOutputStream file = null;
     try {
-      return getOutputStream(new FileOutputStream(f));
+      return opened(getOutputStream(file = new FileOutputStream(f)), file);
     } catch (FileNotFoundException fnfe) {
       return null;
     } catch (Exception e) { // javax.crypto related errors
-      return null;
+      return opened(null, file);
     }
   }
 
   public OutputStream getOutputStream(String f) {
+    FileOutputStream file = null;
     try {
-      return getOutputStream(new FileOutputStream(f));
+      return opened(getOutputStream(file = new FileOutputStream(f)), file);
     } catch (FileNotFoundException fnfe) {
       return null;
     } catch (Exception e) { // javax.crypto related errors
-      return null;
+      return opened(null, file);
     } 
   }
   

@@ -6,10 +6,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * Encrypts or decrypts a file in place. It writes a sibling <path>.tmp file, which then replaces
- * the original.
+ * the original. A failure throws an UncheckedIOException.
  */
 public class FileCryption
 {
@@ -27,14 +28,16 @@ public class FileCryption
 
     public void encryptFile( String absPath)
     {
+        FileOutputStream fos = null;
+        FileInputStream fis = null;
         try
         {
             // The original is deleted only after both streams are closed. An IOException while
             // copying therefore leaves the original intact.
-            FileOutputStream fos = new FileOutputStream( absPath + ".tmp");
+            fos = new FileOutputStream( absPath + ".tmp");
             OutputStream cryptOut = crypt_stream.getOutputStream( fos);
 
-            FileInputStream fis = new FileInputStream( absPath);
+            fis = new FileInputStream( absPath);
             int value;
             while( (value = fis.read()) != -1)
             {
@@ -49,12 +52,18 @@ public class FileCryption
             // Carries a read-only original's state over to the replacement.
             if( !org.canWrite())
                 tmp.setReadOnly();
-            org.delete();
-            tmp.renameTo( org);
+            if( !org.delete() || !tmp.renameTo( org))
+                throw new IOException( "Cannot replace " + org + " with " + tmp);
         }
         catch( IOException ioe)
         {
-            ioe.printStackTrace();
+            throw new UncheckedIOException( ioe);
+        }
+        finally
+        {
+            // after a success both are closed already
+            CryptoStreams.close( fos);
+            CryptoStreams.close( fis);
         }
     }
 
@@ -70,12 +79,14 @@ public class FileCryption
      */
     public void decryptFile( String absPath)
     {
+        FileInputStream fis = null;
+        FileOutputStream tmpfos = null;
         try
         {
-            FileInputStream fis = new FileInputStream( absPath);
+            fis = new FileInputStream( absPath);
             InputStream cryptIn = crypt_stream.getInputStream( fis);
 
-            FileOutputStream tmpfos = new FileOutputStream( absPath + ".tmp");
+            tmpfos = new FileOutputStream( absPath + ".tmp");
             int value;
             while( (value = cryptIn.read()) != -1)
             {
@@ -89,12 +100,17 @@ public class FileCryption
             File org = new File( absPath);
             if( !org.canWrite())
                 tmp.setReadOnly();
-            org.delete();
-            tmp.renameTo( org);
+            if( !org.delete() || !tmp.renameTo( org))
+                throw new IOException( "Cannot replace " + org + " with " + tmp);
         }
         catch( IOException ioe)
         {
-            ioe.printStackTrace();
+            throw new UncheckedIOException( ioe);
+        }
+        finally
+        {
+            CryptoStreams.close( fis);
+            CryptoStreams.close( tmpfos);
         }
     }
 
