@@ -98,6 +98,7 @@ public class CompaqtingQueue {
     // A duplicate is not added. Its priority and type are folded into the element already queued,
     // the new element is dropped, and the whole queue is re-sorted.
     if (compaqtOnEnqueue && queue.contains(elem)) {
+      elem.stopTimer();
       compaqtElement(elem);
       reprioritize();
     }
@@ -142,9 +143,10 @@ public class CompaqtingQueue {
   
   public synchronized void remove(Object obj) {
 
-    // Each call removes only the first match, so loop until none is left.
-    while (queue.remove(new CQElement(obj)))
-      ;// queue could have several entries per object
+    // Each pass removes only the first match, so loop until none is left.
+    int index;
+    while ((index = queue.indexOf(new CQElement(obj))) >= 0)
+      ((CQElement)queue.remove(index)).stopTimer();// queue could have several entries per object
     
   }
   
@@ -189,6 +191,7 @@ public class CompaqtingQueue {
       CQElement hashedElem = (CQElement)hm.get(elem.getData());
       if (hashedElem != null) {  // it exists, so compaqt and remove it
         compaqtElement(elem, hashedElem);
+        elem.stopTimer();
         i.remove();
       } 
       else
@@ -209,6 +212,8 @@ public class CompaqtingQueue {
   }
 
   public synchronized void clear() {
+    for (Iterator i = queue.iterator(); i.hasNext(); )
+      ((CQElement)i.next()).stopTimer();
     queue.clear();
   }
   
@@ -216,7 +221,7 @@ public class CompaqtingQueue {
    * newline delineated queue elements;  the toString() method is
    * called on each element.
    */
-  public String toString() {
+  public synchronized String toString() {
     String str = "";
     Iterator i = queue.iterator();
     while (i.hasNext()) {
@@ -338,8 +343,11 @@ public class CompaqtingQueue {
      * @see com.hp.jcore.util.TimerListener#timerFired(java.util.EventObject)
      */
     public void timerFired(EventObject evt) {
-      // The raised priority does not move the element; it only counts at the next sort.
-      priority++;
+      // The raised priority does not move the element; it only counts at the next sort. The queue's
+      // lock keeps the raise out of a running merge or sort.
+      synchronized (CompaqtingQueue.this) {
+        priority++;
+      }
     }
     
   }

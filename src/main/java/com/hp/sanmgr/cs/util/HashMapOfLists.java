@@ -13,14 +13,15 @@ import java.util.List;
 public class HashMapOfLists extends HashMapOfCollections implements Serializable {
 
 	  /**
-	   * Reuses a freed instance from the shared pool when one exists. The cast requires the pooled
-	   * object to be a HashMapOfLists.
+	   * Reuses a freed HashMapOfLists from the shared pool when one exists. Freed instances of other
+	   * subclasses are left in the pool.
 	   */
 	  public static HashMapOfCollections getInstance(){
               HashMapOfLists r = null;
               synchronized(pool) {
-                  if(pool.size()>0){
-                      r = (HashMapOfLists)pool.removeFirst();
+                  for(Iterator i = pool.iterator(); r == null && i.hasNext(); ){
+                      Object o = i.next();
+                      if(o instanceof HashMapOfLists){ r = (HashMapOfLists)o; i.remove(); }
                   }
               }
               if(r == null) {

@@ -13,14 +13,15 @@ import java.util.Set;
 public class HashMapOfSets extends HashMapOfCollections implements Serializable {
 
     /**
-     * Takes from the same pool as HashMapOfLists. The cast requires the pooled object to be a
-     * HashMapOfSets.
+     * Takes from the same pool as HashMapOfLists, but only a freed HashMapOfSets; instances of other
+     * subclasses are left in the pool.
      */
     public static HashMapOfCollections getInstance(){
         HashMapOfSets r = null;
         synchronized(pool) {
-            if(pool.size()>0){
-                r = (HashMapOfSets)pool.removeFirst();
+            for(Iterator i = pool.iterator(); r == null && i.hasNext(); ){
+                Object o = i.next();
+                if(o instanceof HashMapOfSets){ r = (HashMapOfSets)o; i.remove(); }
             }
         }
         if(r == null) {

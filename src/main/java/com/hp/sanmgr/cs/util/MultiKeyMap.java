@@ -123,8 +123,7 @@ public class MultiKeyMap extends HashMap {
 
    public Object get(List keys) {
       if (keys == null) throw new IllegalArgumentException();
-      // Lookups go through getMapForKey, so every intermediate key in the list is created if
-      // missing, even when the final key is not found.
+      // A lookup stops at the first missing key and returns null, so it never adds keys.
       MapEntry entry = getMapEntry(this, keys);
       return (entry == null) ? null : entry.getValue();
    }
@@ -153,6 +152,7 @@ public class MultiKeyMap extends HashMap {
       // The list is copied so that removing the head leaves the caller's list untouched.
       myKeys = new ArrayList(keys);
       myKey = myKeys.remove(0);
+      if (! map.containsKey(myKey)) return null;
       myMap = getMapForKey(map, myKey);
       return getMapEntry(myMap, myKeys);
    }
@@ -181,7 +181,7 @@ public class MultiKeyMap extends HashMap {
    public MultiKeyMap getSubMap(Object key) {
       // The new map shares this map's capacity and load factor.
       MultiKeyMap         newMap = new MultiKeyMap(initialCapacity, loadFactor);
-      Map                 subMap = getMapEntry(key).getMap();
+      Map                 subMap = containsKey(key) ? getMapEntry(key).getMap() : null;
       Iterator            iteration;
       Object              aKey;
 

@@ -52,6 +52,20 @@ public class MapOfCollectionsTest {
     }
 
     @Test
+    public void getInstanceTakesOnlyItsOwnClassFromTheSharedPool() {
+        HashMapOfLists lists = new HashMapOfLists();
+        HashMapOfSets sets = new HashMapOfSets();
+        lists.free();
+        sets.free();
+        assertSame(sets, HashMapOfSets.getInstance());
+        assertSame(lists, HashMapOfLists.getInstance());
+        sets.free();
+        lists.free();
+        assertSame(lists, HashMapOfLists.getInstance());
+        assertSame(sets, HashMapOfSets.getInstance());
+    }
+
+    @Test
     public void treeMapsOfListsAndSets() {
         TreeMapOfLists lists = new TreeMapOfLists();
         lists.put("b", "2");

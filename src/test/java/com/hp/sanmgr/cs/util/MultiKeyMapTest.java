@@ -29,6 +29,7 @@ public class MultiKeyMapTest {
         MultiKeyMap first = m.getSubMap("first");
         assertEquals(2, first.size());
         assertEquals(35, first.get("age"));
+        assertTrue(m.getSubMap("none").isEmpty());
 
         MultiKeyMap copy = new MultiKeyMap(4, 0.5F);
         copy.put("x", "old");
