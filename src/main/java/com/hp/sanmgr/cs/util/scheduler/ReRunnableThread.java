@@ -43,10 +43,10 @@ public class ReRunnableThread extends Thread
       // the thread is ended
       Abortable abortableTask = abortable;
       TaskStatus taskStatus = status;
-      preprocess();
+      preprocess(abortableTask, taskStatus);
 
       try {
-        abortable.run();
+        abortableTask.run();
       }
       catch (Throwable t) {
         // in case the task throws exceptions it should not except for serious errors
@@ -85,9 +85,11 @@ public class ReRunnableThread extends Thread
     /*
      * We turn off the re-run switch BEFORE notifying other threads
      * This is to ensure that when others call schedule()/setState(TO_RUN)
-     * the run() does not run more than once
+     * the run() does not run more than once. An end() that came during the pass stays set.
      */
-    rerunSwitch.set(false);
+    synchronized (rerunSwitch) {
+      if (abortable != null) rerunSwitch.set(false);
+    }
     synchronized (taskFinished) {
       taskFinished.set(true);
       taskFinished.notifyAll();
@@ -178,7 +180,7 @@ public class ReRunnableThread extends Thread
     }
   }
 
-  private void preprocess()
+  private void preprocess(Abortable abortable, TaskStatus status)
   {
     synchronized (abortable) {
       if (status==null) return;
@@ -195,6 +197,7 @@ public class ReRunnableThread extends Thread
         listener.preProcess(abortable, objects);
       }
       catch (Throwable t) {
+        t.printStackTrace();
         if (t instanceof ThreadDeath) throw ((ThreadDeath)t);
         else if (t instanceof VirtualMachineError) throw ((VirtualMachineError)t);
       }
@@ -213,6 +216,7 @@ public class ReRunnableThread extends Thread
         listener.postProcess(abortable, null);
       }
       catch (Throwable ex) {
+        ex.printStackTrace();
         if (ex instanceof ThreadDeath) throw ((ThreadDeath)ex);
         else if (ex instanceof VirtualMachineError) throw ((VirtualMachineError)ex);
       }

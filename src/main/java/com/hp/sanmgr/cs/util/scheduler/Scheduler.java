@@ -64,18 +64,20 @@ public class Scheduler
 
   public void remove(TimedTask task) throws FailedOperationException
   {
-    if (schedulerThread==null)
+    SchedulerThread thread = schedulerThread;   // shutdown() may null the field meanwhile
+    if (thread==null)
       throw new FailedOperationException("scheduler thread off");
 
-    schedulerThread.remove(task);
+    thread.remove(task);
   }
 
   public void execute(TimedTask task) throws FailedOperationException
   {
-    if (schedulerThread==null)
+    SchedulerThread thread = schedulerThread;
+    if (thread==null)
       throw new FailedOperationException("scheduler thread off");
 
-    schedulerThread.execute(task);
+    thread.execute(task);
   }
 
   public boolean isExecuting(TimedTask task)
@@ -143,10 +145,11 @@ public class Scheduler
 
   public boolean isScheduled(TimedTask task) throws FailedOperationException
   {
-    if (schedulerThread==null)
+    SchedulerThread thread = schedulerThread;
+    if (thread==null)
       throw new FailedOperationException("scheduler thread off");
 
-    return schedulerThread.isScheduled(task);
+    return thread.isScheduled(task);
   }
 
   public synchronized void printTasks()

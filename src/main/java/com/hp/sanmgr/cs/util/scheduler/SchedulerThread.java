@@ -139,13 +139,12 @@ public class SchedulerThread extends Thread
             // in some case this only affects performance
             // but in some, it may prevent the dispather thread from running
             // at all
+            // A task scheduled again may be the only one, with the dispatcher sleeping on lock.
             if (taskHashTable.size()==1) taskHashTable.notifyAll();
-            else {
-                switch (getSchedulerState()) {
-                    case SLEEPING:
-                    case TO_SLEEP:
-                        interrupt();
-                }
+            switch (getSchedulerState()) {
+                case SLEEPING:
+                case TO_SLEEP:
+                    interrupt();
             }
         }
     }
@@ -251,6 +250,7 @@ public class SchedulerThread extends Thread
       // states it retries. After three tries it returns, and the run loop stops at its next
       // isShutDown check.
       for (int i=0; i<3; i++) {
+      boolean isWoken = false;
       synchronized (lock) {
         // the following code does not have blocking semantics
         // therefore a separate loop is going to perform a sleep-check
@@ -259,13 +259,8 @@ public class SchedulerThread extends Thread
             case TO_SLEEP:
             // sleeping
               interrupt();
-            // interrupting sleeping thread does not provide clean blocking
-            // semantics therefore we perform a separate sleep
-            try {
-              join(SHUTDOWN_GRACE_PERIOD);
-            }
-            catch (InterruptedException iEx) {}
-            return;
+            isWoken = true;
+            break;
 
             case RUNNING:
             // the reason that we synchronize here is because:
@@ -275,13 +270,20 @@ public class SchedulerThread extends Thread
             runningTask.abort(); // give attempts even if we know the worker thread is dead
             workerThread.waitForTaskFinish(SHUTDOWN_GRACE_PERIOD);
             workerThread.end(); // the worker thread must be dead before we wake up other threads!
-            try {
-              join(SHUTDOWN_GRACE_PERIOD);
-            }
-            catch (InterruptedException iEx) {}
-            return;
+            isWoken = true;
+            break;
           }
 
+        }
+        // interrupting sleeping thread does not provide clean blocking
+        // semantics therefore we perform a separate sleep; it is out of lock, which the
+        // dispatcher needs to exit
+        if (isWoken) {
+          try {
+            join(SHUTDOWN_GRACE_PERIOD);
+          }
+          catch (InterruptedException iEx) {}
+          return;
         }
         try { Thread.sleep(10); } catch (InterruptedException iEx) {}
       }
@@ -295,6 +297,7 @@ public class SchedulerThread extends Thread
     {
         while ( ! isShutDown()) {
             long now;
+            long start;
             boolean isImmediate = false;
             ScheduledTask sTask;
             TaskStatus status;
@@ -319,10 +322,11 @@ public class SchedulerThread extends Thread
                 now = System.currentTimeMillis();
                 sTask = getNextTask(now);
                 status = sTask.getStatus();
+                start = status.getStartTime();
                 // A normal task whose start lies ahead is slept on. An urgent or due task runs
                 // now. A start of Long.MAX_VALUE (no active schedule) means sleeping until
                 // interrupted.
-                if (!status.isUrgent() && status.getStartTime() > now) setState(TO_SLEEP);
+                if (!status.isUrgent() && start > now) setState(TO_SLEEP);
                 else setState(TO_RUN);
             }
 
@@ -345,11 +349,17 @@ public class SchedulerThread extends Thread
                 boolean isInterrupted =false;
                 synchronized (lock) {
                     setState(SLEEPING);
-                    // Sleeps start - now ms, which is always positive here. An interrupt from a
-                    // table change skips the run and searches again. A timeout runs the chosen
-                    // task.
-                    try {lock.wait(status.getStartTime()-now);}
+                    // Sleeps start - now ms, which is always positive here: start is the value
+                    // read at the decision. An interrupt from a table change skips the run and
+                    // searches again. A timeout runs the chosen task.
+                    try {lock.wait(start-now);}
                     catch (InterruptedException inEx) {isInterrupted = true;}
+                }
+                // A table change just after the timeout interrupts while the state is still
+                // SLEEPING; the state leaves it under the table lock that such changes hold.
+                synchronized (taskHashTable) {
+                    if (Thread.interrupted()) isInterrupted = true;
+                    if ( !isInterrupted ) setState(TO_RUN);
                 }
                 if ( !isInterrupted ) runTask(sTask);
             }
@@ -357,9 +367,10 @@ public class SchedulerThread extends Thread
     }
 
  /**
-  * Caller must hold the taskHashTable lock. The first key seeds the candidate whatever its state,
-  * and is returned at once if it is urgent. Later keys count only in SCHEDULED or ABORTED: the
-  * first urgent one wins, otherwise the earliest start. Returns null only when the table is empty.
+  * Caller must hold the taskHashTable lock. The first key seeds the candidate, and is returned at
+  * once if it is urgent; in ABORTFAILED it is dropped like any other and any later key replaces
+  * it. Later keys count only in SCHEDULED or ABORTED: the first urgent one wins, otherwise the
+  * earliest start. Returns null only when the table is empty.
   */
  private ScheduledTask getNextTask(long now)
  {
@@ -368,10 +379,8 @@ public class SchedulerThread extends Thread
 
      TimedTask nextTask = (TimedTask)tasks.nextElement();
      TaskStatus nextStatus = (TaskStatus)taskHashTable.get(nextTask);
-     if (nextStatus.isUrgent()) {
-         if (nextStatus.getState() != TaskStatus.ABORTFAILED) return new ScheduledTask(nextTask, nextStatus);
-         else badGuys.addElement(nextTask);
-     }
+     if (nextStatus.getState() == TaskStatus.ABORTFAILED) badGuys.addElement(nextTask);
+     else if (nextStatus.isUrgent()) return new ScheduledTask(nextTask, nextStatus);
 
      long minStartTime = nextStatus.getStartTime();
 
@@ -394,7 +403,7 @@ public class SchedulerThread extends Thread
                  }
                  else {
                      time = status.getStartTime();
-                     if (time < minStartTime) {
+                     if (time < minStartTime || nextStatus.isAbortedFailed()) {
                          nextTask = task;
                          nextStatus = status;
                          minStartTime = time;

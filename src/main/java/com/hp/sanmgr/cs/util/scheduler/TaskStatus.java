@@ -136,7 +136,7 @@ public class TaskStatus
   /**
    * Decides whether the dispatcher removes the task after a single run.
    */
-  public boolean isOneTimeTask()
+  public synchronized boolean isOneTimeTask()
   {
     return schedule instanceof OneTimeSchedule;
   }

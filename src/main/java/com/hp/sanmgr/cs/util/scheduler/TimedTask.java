@@ -50,15 +50,20 @@ public class TimedTask implements Abortable
             stateWrapper.thread = Thread.currentThread();
         }
 
-        // Both marks are written to the config, before and after runTask().
+        // Both marks are written to the config, before and after runTask(). A runTask() that
+        // throws gets no end mark, but the run is still recorded as over.
         lastCollectionStartTime = markTime(LAST_COLLECTION_START_TIME);
-        runTask();
+        try {
+            runTask();
 
-        lastCollectionEndTime = markTime(LAST_COLLECTION_END_TIME);
-        synchronized (stateWrapper) {
-            stateWrapper.state = false;
-            stateWrapper.thread = null;
-            stateWrapper.notifyAll();
+            lastCollectionEndTime = markTime(LAST_COLLECTION_END_TIME);
+        }
+        finally {
+            synchronized (stateWrapper) {
+                stateWrapper.state = false;
+                stateWrapper.thread = null;
+                stateWrapper.notifyAll();
+            }
         }
     }
 
@@ -83,6 +88,7 @@ public class TimedTask implements Abortable
                     return false;
                 }
                 catch (InterruptedException iex) {
+                    Thread.currentThread().interrupt();
                 }
 
                 // even though the task defines abort, if the task is taking too long (ABORT_GRACE_PERIOD), we don't wait for it to give us the control back

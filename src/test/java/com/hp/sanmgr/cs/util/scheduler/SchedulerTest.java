@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
@@ -162,5 +163,52 @@ public class SchedulerTest
                 await(() -> task.runs.get() == 1 && ! Scheduler.getInstance().isScheduled(task));
             }
         }
+    }
+
+    @Test(timeout = 20000)
+    public void aThrowingOrEndedPassLeavesNothingBehind() throws Exception
+    {
+        TimedTask failing = new TimedTask(new Configuration(new PropertyDB("failing"))) {
+            public void runTask() { throw new IllegalStateException("collection failed"); }
+        };
+        try {
+            failing.run();
+            fail("no exception");
+        }
+        catch (IllegalStateException expected) {
+        }
+        assertTrue(failing.abort());      // no longer running
+
+        // end() while the pass runs: the worker exits after it.
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        ReRunnableThread worker = new ReRunnableThread(new Abortable() {
+            public void run() { started.countDown(); try { release.await(); } catch (InterruptedException e) {} }
+            public boolean abort() { return true; }
+        }, null);
+        worker.start();
+        started.await();
+        worker.end();
+        release.countDown();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+    }
+
+    @Test(timeout = 20000)
+    public void schedulingTheOnlyTaskEarlierWakesTheSleepingDispatcher() throws Exception
+    {
+        SchedulerThread dispatcher = new SchedulerThread();
+        dispatcher.setDaemon(true);
+        dispatcher.start();
+        CountingTask task = new CountingTask(new PropertyDB("only"), 0);
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.HOUR, 1);
+        dispatcher.schedule(task, new OneTimeSchedule(when), null);
+        await(() -> dispatcher.getState() == Thread.State.TIMED_WAITING);   // sleeping until then
+        when = Calendar.getInstance();
+        when.add(Calendar.MILLISECOND, 300);
+        dispatcher.schedule(task, new OneTimeSchedule(when), null);
+        await(() -> task.runs.get() == 1);
+        dispatcher.shutdown();
     }
 }

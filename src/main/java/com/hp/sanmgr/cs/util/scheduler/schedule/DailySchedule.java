@@ -326,6 +326,8 @@ public class DailySchedule
     {
         if (ws == null)
             throw new IllegalArgumentException("WeekdaySet is null.");
+        if (ws == daySet)
+            return;
         
         // The existing set is refilled with ws's days rather than replaced, so later changes to ws
         // do not reach this schedule.

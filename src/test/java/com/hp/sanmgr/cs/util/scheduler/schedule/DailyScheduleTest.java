@@ -105,6 +105,10 @@ public class DailyScheduleTest
             previous = day;
         }
         assertSame(Weekday.SUNDAY, Weekday.SATURDAY.next());
+        WeekdaySet monday = WeekdaySet.parse("Monday", ",");
+        DailySchedule schedule = new DailySchedule(true, Time.MIN_TIME, 0, monday);
+        schedule.setWeekdays(monday);     // the set it was built with
+        assertEquals(WeekdaySet.parse("Monday", ","), schedule.getWeekdays());
         try {
             Weekday.parse("Mon");
             fail("bad weekday accepted");
