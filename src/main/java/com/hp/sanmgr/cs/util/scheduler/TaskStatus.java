@@ -42,7 +42,7 @@ public class TaskStatus
       if (schedule!=null && schedule.isActive()) start = schedule.getNextTime(null).getTime().getTime();
       else start = Long.MAX_VALUE;
     }
-    catch (ScheduleNotActiveException cheknEx) {
+    catch (ScheduleNotActiveException snaEx) {
       start = Long.MAX_VALUE;
     }
     state = READY;
@@ -56,7 +56,7 @@ public class TaskStatus
       if (schedule!=null && schedule.isActive()) start = schedule.getNextTime(null).getTime().getTime();
       else start = Long.MAX_VALUE;
     }
-    catch (ScheduleNotActiveException cheknEx) {
+    catch (ScheduleNotActiveException snaEx) {
       start = Long.MAX_VALUE;
     }
   }
@@ -127,7 +127,7 @@ public class TaskStatus
     // An inactive schedule leaves start unchanged.
     if (schedule!=null && schedule.isActive()) {
       try { start = schedule.getNextTime(null).getTime().getTime(); }
-      catch (ScheduleNotActiveException cheknEx) {
+      catch (ScheduleNotActiveException snaEx) {
         start = Long.MAX_VALUE;
       }
     }
