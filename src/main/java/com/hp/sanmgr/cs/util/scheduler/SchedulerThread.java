@@ -74,10 +74,10 @@ public class SchedulerThread extends Thread
         }
     }
 
-    private void setState(int s)
+    private void setState(int newState)
     {
         synchronized (lock) {
-            state = s;
+            state = newState;
         }
     }
 
