@@ -281,10 +281,10 @@ public class GenericIdGenerator
                     idString[i] = s.charAt( i );
                 }
 
-                if( ndigits < 3 )
+                if( ndigits < MINIMUM_DIGIT_POSITIONS )
                     grumble( 901004, "Not enough digit (#) positions" );
 
-                if( nletters < 0 )
+                if( nletters < MINIMUM_LETTER_POSITIONS )
                     grumble( 901004, "Not enough letter (%) positions" );
             }
             else if( strtype == SEED ) {
