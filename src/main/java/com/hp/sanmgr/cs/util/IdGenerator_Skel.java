@@ -88,7 +88,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              ((GenericIdGenerator)generator).deregister(target);
+              generator.deregister(target);
       
               try {
                  call.getResultStream(true);
@@ -134,7 +134,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              nextId = ((GenericIdGenerator)generator).getNextId(target);
+              nextId = generator.getNextId(target);
       
               try {
                  call.getResultStream(true).writeObject(nextId);
@@ -158,7 +158,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-				((GenericIdGenerator)generator).recycleId(target, id);
+				generator.recycleId(target, id);
       
               try {
                  call.getResultStream(true);
@@ -184,7 +184,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              ((GenericIdGenerator)generator).register(target, first, second);
+              generator.register(target, first, second);
       
               try {
                  call.getResultStream(true);
@@ -212,7 +212,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              ((GenericIdGenerator)generator).register(target, first, second, third);
+              generator.register(target, first, second, third);
       
               try {
                  call.getResultStream(true);
@@ -238,7 +238,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              ((GenericIdGenerator)generator).reset(target, first, second);
+              generator.reset(target, first, second);
       
               try {
                  call.getResultStream(true);
@@ -266,7 +266,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              ((GenericIdGenerator)generator).reset(target, first, second, third);
+              generator.reset(target, first, second, third);
       
               try {
                  call.getResultStream(true);
@@ -366,7 +366,7 @@ public final class IdGenerator_Skel implements Skeleton {
                  call.releaseInputStream();
               }
       
-              ((GenericIdGenerator)generator).setOffset(target, offset);
+              generator.setOffset(target, offset);
       
               try {
                  call.getResultStream(true);
@@ -381,6 +381,6 @@ public final class IdGenerator_Skel implements Skeleton {
 	}
 
    public Operation[] getOperations() {
-      return (Operation[])operations.clone();
+      return operations.clone();
    }
 }
