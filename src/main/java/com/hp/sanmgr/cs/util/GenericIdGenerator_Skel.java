@@ -17,7 +17,7 @@ public final class GenericIdGenerator_Skel
     private static final long interfaceHash = -8350343993645628355L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)
@@ -55,7 +55,7 @@ public final class GenericIdGenerator_Skel
 	    Object $param_Object_1;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 	    } catch (java.io.IOException e) {
 		throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 	    } catch (java.lang.ClassNotFoundException e) {
@@ -76,7 +76,7 @@ public final class GenericIdGenerator_Skel
 	    Object $param_Object_1;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 	    } catch (java.io.IOException e) {
 		throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
 	    } catch (java.lang.ClassNotFoundException e) {
@@ -99,7 +99,7 @@ public final class GenericIdGenerator_Skel
 	    String $param_String_2;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 		$param_String_2 = (String) in.readObject();
 	    } catch (java.io.IOException e) {
 		throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
@@ -123,7 +123,7 @@ public final class GenericIdGenerator_Skel
 	    String $param_String_3;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 		$param_String_2 = (String) in.readObject();
 		$param_String_3 = (String) in.readObject();
 	    } catch (java.io.IOException e) {
@@ -149,7 +149,7 @@ public final class GenericIdGenerator_Skel
 	    String $param_String_4;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 		$param_String_2 = (String) in.readObject();
 		$param_String_3 = (String) in.readObject();
 		$param_String_4 = (String) in.readObject();
@@ -175,7 +175,7 @@ public final class GenericIdGenerator_Skel
 	    String $param_String_3;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 		$param_String_2 = (String) in.readObject();
 		$param_String_3 = (String) in.readObject();
 	    } catch (java.io.IOException e) {
@@ -201,7 +201,7 @@ public final class GenericIdGenerator_Skel
 	    String $param_String_4;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 		$param_String_2 = (String) in.readObject();
 		$param_String_3 = (String) in.readObject();
 		$param_String_4 = (String) in.readObject();
@@ -226,7 +226,7 @@ public final class GenericIdGenerator_Skel
 	    long $param_long_2;
 	    try {
 		java.io.ObjectInput in = call.getInputStream();
-		$param_Object_1 = (Object) in.readObject();
+		$param_Object_1 = in.readObject();
 		$param_long_2 = in.readLong();
 	    } catch (java.io.IOException e) {
 		throw new java.rmi.UnmarshalException("error unmarshalling arguments", e);
