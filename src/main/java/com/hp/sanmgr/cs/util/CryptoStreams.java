@@ -145,8 +145,7 @@ public class CryptoStreams
       cos.close();
       bos.close();
       byte[] encBytes = bos.toByteArray();
-      String encStr = new String(Base64.encode(encBytes));
-      return encStr;
+      return new String(Base64.encode(encBytes));
     }
     catch(Exception e)
     {
@@ -175,8 +174,7 @@ public class CryptoStreams
       cis.close();
       bout.close();
       byte[] decBytes = bout.toByteArray();
-      String decStr = new String(decBytes, "UTF-8");
-      return decStr;
+      return new String(decBytes, "UTF-8");
     }
     catch(Exception e)
     {
