@@ -69,9 +69,7 @@ public class FileCryption
 
     public void encryptFile( File inputfile)
     {
-        String absPath = inputfile.getAbsolutePath();
-
-        encryptFile(absPath);
+        encryptFile(inputfile.getAbsolutePath());
     }
 
     /**
@@ -116,8 +114,6 @@ public class FileCryption
 
     public void decryptFile( File inputfile)
     {
-        String absPath = inputfile.getAbsolutePath();
-
-        decryptFile(absPath);
+        decryptFile(inputfile.getAbsolutePath());
     }
 }
