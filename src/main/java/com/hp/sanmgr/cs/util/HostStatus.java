@@ -284,8 +284,7 @@ public class HostStatus extends HandlerBase
     }
 
     hd.getVersion();
-    byte[] hostdata = hd.getHostData();
-    return hostdata;
+    return hd.getHostData();
 
   }
   /****        end of getDialData()            ****************************************************/
