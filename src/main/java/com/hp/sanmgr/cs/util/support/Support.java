@@ -166,10 +166,10 @@ public class Support {
      */
     public Object[] mergeArrays(Object[] objs1, Object[] objs2) {
 	if (objs1 == null) {
-	    return (Object[])objs2;
+	    return objs2;
 	}
 	if (objs2 == null) {
-	    return (Object[])objs1;
+	    return objs1;
 	}
 	Object[] newObjs = new Object[objs1.length + objs2.length];
 	for (int x=0;x<objs1.length;x++) {
