@@ -55,11 +55,11 @@ public class Profiler {
    }
 
 
-   public synchronized void mark(String s) {
+   public synchronized void mark(String label) {
       counter++;
       // The stack trace is part of the key, so the same label reached from different call paths is
       // counted separately.
-      String id = s + "\n" + getStackTrace();
+      String id = label + "\n" + getStackTrace();
 
       Integer i = null;
       if (!data.containsKey(id)) {
@@ -68,9 +68,7 @@ public class Profiler {
          i = (Integer)data.get(id);
       }
 
-      int ii = i.intValue() + 1;
-
-      data.put(id, new Integer(ii));
+      data.put(id, new Integer(i.intValue() + 1));
 
       if (!autoDump) return;
 
@@ -111,7 +109,6 @@ public class Profiler {
    String getStackTrace() {
       StringWriter sw = new StringWriter();
       PrintWriter pw = new PrintWriter(sw);
-      Thread.currentThread();
 
       try {
          // The exception is thrown only to capture the current stack. The trace includes this
