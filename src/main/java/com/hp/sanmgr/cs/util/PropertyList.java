@@ -140,7 +140,7 @@ public class PropertyList implements FilenameFilter {
 
     // Make sure that we can map filenames to indices
     // in an efficient way
-    m_nameToIndex = new Hashtable((int)((double)m_list.size()*1.5));
+    m_nameToIndex = new Hashtable((int)(m_list.size()*1.5));
     // Capacity is 1.5 times the entry count, for example 15 for 10 files.
     for(int i=0;i<m_list.size();i++)
        m_nameToIndex.put(m_filenames.elementAt(i),new Integer(i));
@@ -173,7 +173,7 @@ public class PropertyList implements FilenameFilter {
 
     // Make sure that we can map filenames to indices
     // in an efficient way
-    m_nameToIndex = new Hashtable((int)((double)m_list.size()*1.5));
+    m_nameToIndex = new Hashtable((int)(m_list.size()*1.5));
     for(int i=0;i<m_list.size();i++)
        m_nameToIndex.put(m_filenames.elementAt(i),new Integer(i));
 
@@ -187,7 +187,7 @@ public class PropertyList implements FilenameFilter {
       m_filenames.removeElementAt( iPropIndex );
       // Make sure that we can map filenames to indices
       // in an efficient way
-      m_nameToIndex = new Hashtable((int)((double)m_list.size()*1.5));
+      m_nameToIndex = new Hashtable((int)(m_list.size()*1.5));
       for(int i=0;i<m_list.size();i++)
          m_nameToIndex.put(m_filenames.elementAt(i),new Integer(i));
       
