@@ -43,8 +43,7 @@ public static String getSection(String line) throws ParseException
 	String stripped = stripComment(line);
 	StringTokenizer st = new StringTokenizer(stripped,"[]");
 	String sectionName = null;
-	long count = st.countTokens();
-	if(count == 1)
+	if(st.countTokens() == 1)
 	{
 		sectionName = st.nextToken();
 	}
