@@ -112,7 +112,7 @@ public abstract class HashMapOfCollections implements Serializable {
         iKey = keyIterator();
         while (iKey.hasNext()) {
             Object key = iKey.next();
-            c = (Collection) get(key);
+            c = get(key);
             c.clear();
         }
         m_hashMap.clear();
@@ -215,13 +215,10 @@ public abstract class HashMapOfCollections implements Serializable {
     // the key stays mapped even when its collection becomes empty.
     public boolean remove(Object k, Object v){
         Collection c;
-        boolean rc;
         if(containsKey(k)) {
             c = (Collection)m_hashMap.get(k);
             if(c.contains(v)) {
-                rc = c.remove(v);
-
-                return rc;
+                return c.remove(v);
 
             } else {
 
