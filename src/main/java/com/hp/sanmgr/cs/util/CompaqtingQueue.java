@@ -324,12 +324,11 @@ public class CompaqtingQueue {
     }
     
     public String toString() {
-      String str = "Data=" + data + "; " +
+      return "Data=" + data + "; " +
                    "Priority=" + priority + "; " +
                    "Date=" + date + "; " + 
                    "Starvation Time=" + timeBeforeStarving + "; " + 
                    "Type=" + type;
-      return str;
     }
     
     
