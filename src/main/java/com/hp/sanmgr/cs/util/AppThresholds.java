@@ -83,7 +83,7 @@ public class AppThresholds {
          String constant = (String)it.next();
          ts.add(constant);
       }
-      return (Collection)ts;
+      return ts;
    }
 
    /**
