@@ -151,7 +151,7 @@ public class EventContainer implements Serializable {
    *  Prints labels for each field; meant for debugging purposes. 
    */
   public String toString() {
-    String str = "DATE=" + date + "\n" +
+    return "DATE=" + date + "\n" +
                  "SEVERITY=" + severity + "\n" +
                  "TEXT=" + text + "\n" +
                  "VALUES=" + values + "\n" +
@@ -159,7 +159,6 @@ public class EventContainer implements Serializable {
                  "REPOSITORYEVENT=" + re + "\n" +
                  "TRANSLATABLE=" + translatable + "\n" +
                  "RESOURCE=" + resource;
-    return str;
   }
   
   
