@@ -156,7 +156,7 @@ public class Capacity implements Comparable {
     * Ignores units and the unlicensed flag; always in bytes.
     */
    public String toScientific() {
-      return (scientificFormat.format(byteAmount) + " " + POSTFIX[BYTES]);
+      return (scientificFormat.format(byteAmount) + SPACE + POSTFIX[BYTES]);
    }	
 
    /**
@@ -185,7 +185,7 @@ public class Capacity implements Comparable {
          if (units == ELASTIC) {
             // Walks down from PETABYTES to the first level giving at least 1, stopping at BYTES.
             // For example, 1536 bytes gives 1.5 at KILOBYTES.
-            for (actualUnits = PETABYTES; (amount = byteAmount/UNIT[actualUnits]) < 1.0d && actualUnits > 0; actualUnits--) {
+            for (actualUnits = PETABYTES; (amount = byteAmount/UNIT[actualUnits]) < 1.0d && actualUnits > BYTES; actualUnits--) {
             }
          } else {
             amount = byteAmount/UNIT[units];
@@ -198,7 +198,7 @@ public class Capacity implements Comparable {
         try {
         	// An empty label (BYTES_NOLABEL) gets no space, so the result is just the number.
         	if (!POSTFIX[actualUnits].equals("")) {
-        		postfix = " " + POSTFIX[actualUnits];
+        		postfix = SPACE + POSTFIX[actualUnits];
         	} else {
         		postfix = POSTFIX[actualUnits];
         	}
@@ -206,7 +206,7 @@ public class Capacity implements Comparable {
             retStr = format.format(amount) + postfix;
         } catch (IllegalArgumentException e) {
         	if (!POSTFIX[actualUnits].equals("")) {
-        		postfix = " " + POSTFIX[actualUnits];
+        		postfix = SPACE + POSTFIX[actualUnits];
         	} else {
         		postfix = POSTFIX[actualUnits];
         	}
