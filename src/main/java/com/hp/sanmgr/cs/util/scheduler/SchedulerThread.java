@@ -298,7 +298,6 @@ public class SchedulerThread extends Thread
         while ( ! isShutDown()) {
             long now;
             long start;
-            boolean isImmediate = false;
             ScheduledTask sTask;
             TaskStatus status;
 
