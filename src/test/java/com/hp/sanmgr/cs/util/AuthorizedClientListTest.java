@@ -43,11 +43,7 @@ public class AuthorizedClientListTest {
             assertEquals(3, new AuthorizedClientList(server).size());
         } finally {
             server.shutdown();
-            if (oldPort == null) {
-                System.clearProperty("jcore.port");
-            } else {
-                System.setProperty("jcore.port", oldPort);
-            }
+            HostStatusTest.restorePort(oldPort);
         }
     }
 

@@ -37,11 +37,7 @@ public class ConnectionsTest {
     @After
     public void restore() {
         server.shutdown();
-        if (oldPort == null) {
-            System.clearProperty("jcore.port");
-        } else {
-            System.setProperty("jcore.port", oldPort);
-        }
+        HostStatusTest.restorePort(oldPort);
     }
 
     @Test(timeout = 60000)

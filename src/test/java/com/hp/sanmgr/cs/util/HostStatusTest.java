@@ -28,11 +28,20 @@ public class HostStatusTest {
     private String oldPort;
     private Process agent;
 
-    static int freePort() throws Exception {
+    public static int freePort() throws Exception {
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();
         s.close();
         return port;
+    }
+
+    /** Puts the jcore.port system property back as it was before a test. */
+    public static void restorePort(String oldPort) {
+        if (oldPort == null) {
+            System.clearProperty("jcore.port");
+        } else {
+            System.setProperty("jcore.port", oldPort);
+        }
     }
 
     @Before
@@ -46,11 +55,7 @@ public class HostStatusTest {
             agent.destroy();
             agent.waitFor();
         }
-        if (oldPort == null) {
-            System.clearProperty("jcore.port");
-        } else {
-            System.setProperty("jcore.port", oldPort);
-        }
+        restorePort(oldPort);
     }
 
     /** Starts the stand-in host agent as its users do, on the given registry port. */

@@ -10,7 +10,6 @@ import com.hp.sanmgr.model.StorageEvent;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -131,9 +130,7 @@ public class IdGeneratorTest {
     @Test(timeout = 30000)
     public void servedThroughTheJCoreStandIn() throws Exception {
         String oldPort = System.getProperty("jcore.port");
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("jcore.port", String.valueOf(free.getLocalPort()));
-        free.close();
+        System.setProperty("jcore.port", String.valueOf(HostStatusTest.freePort()));
         ServerFramework server = null;
         ClientFramework client = null;
         try {
@@ -156,8 +153,7 @@ public class IdGeneratorTest {
         } finally {
             if (client != null) client.shutdown();
             if (server != null) server.shutdown();
-            if (oldPort == null) System.clearProperty("jcore.port");
-            else System.setProperty("jcore.port", oldPort);
+            HostStatusTest.restorePort(oldPort);
         }
     }
 

@@ -33,11 +33,7 @@ public class ServiceDescriptorUtilitiesTest {
     @After
     public void restore() {
         server.shutdown();
-        if (oldPort == null) {
-            System.clearProperty("jcore.port");
-        } else {
-            System.setProperty("jcore.port", oldPort);
-        }
+        HostStatusTest.restorePort(oldPort);
     }
 
     private ClientFramework logOn() {

@@ -8,13 +8,13 @@ import com.hp.jcore.framework.ServerFramework;
 import com.hp.jcore.framework.ServiceDescriptor;
 import com.hp.jcore.util.ProfileDictionary;
 import com.hp.jcore.util.PropertyDB;
+import com.hp.sanmgr.cs.util.HostStatusTest;
 import com.hp.sanmgr.cs.util.scheduler.SchedulerTest.CountingTask;
 import com.hp.sanmgr.cs.util.scheduler.schedule.DailySchedule;
 import com.hp.sanmgr.cs.util.scheduler.schedule.OneTimeSchedule;
 import com.hp.sanmgr.cs.util.scheduler.schedule.Time;
 import com.hp.sanmgr.cs.util.scheduler.schedule.WeekdaySet;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -32,16 +32,13 @@ public class MultiTaskSchedulerTest
     {
         if (client != null) client.shutdown();
         if (server != null) server.shutdown();
-        if (oldPort == null) System.clearProperty("jcore.port");
-        else System.setProperty("jcore.port", oldPort);
+        HostStatusTest.restorePort(oldPort);
     }
 
     @Test(timeout = 40000)
     public void drivenThroughItsStubOverRmi() throws Exception
     {
-        ServerSocket free = new ServerSocket(0);
-        System.setProperty("jcore.port", "" + free.getLocalPort());
-        free.close();
+        System.setProperty("jcore.port", "" + HostStatusTest.freePort());
         MultiTaskScheduler scheduler = new MultiTaskScheduler();
         CountingTask task = new CountingTask(new PropertyDB("collect"), 60000);
         scheduler.addTask("collect", task, new DailySchedule(false, Time.MIN_TIME, 0, new WeekdaySet()));
